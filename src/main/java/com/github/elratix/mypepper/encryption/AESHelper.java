@@ -38,10 +38,9 @@ final class AESHelper {
         final Cipher cipher = Cipher.getInstance(TRANSFORMATION);
         cipher.init(Cipher.ENCRYPT_MODE, key, new GCMParameterSpec(TAG_LENGTH_BITS, iv));
 
-        return ByteBuffer.allocate(IV_LENGTH + cipher.getOutputSize(data.length))
-                .put(iv)
-                .put(cipher.doFinal(data))
-                .array();
+        final byte[] encrypted = cipher.doFinal(data);
+
+        return ByteBuffer.allocate(IV_LENGTH + encrypted.length).put(iv).put(encrypted).array();
     }
 
     /**
