@@ -49,7 +49,7 @@ final class AESHelper {
      * @param data The IV followed by the ciphertext and its authentication tag.
      * @param key  The AES key.
      * @return The decrypted data.
-     * @throws GeneralSecurityException if the key is wrong, or the data is too short or was changed.
+     * @throws GeneralSecurityException if the key is wrong or the data was changed.
      */
     static byte[] decrypt(@NotNull final byte[] data, @NotNull final SecretKey key) throws GeneralSecurityException {
         final Cipher cipher = Cipher.getInstance(TRANSFORMATION);
