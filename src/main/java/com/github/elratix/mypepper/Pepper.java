@@ -72,9 +72,9 @@ public final class Pepper {
         final int maxLength = Math.max(pepperLength, inputLength);
 
         for (int i = 0; i < maxLength; i++) {
-            final char inputChar = input.charAt(i % inputLength);  // Cycle through input characters
-            final char pepperChar = pepperString.charAt(i % pepperLength);  // Cycle through pepper characters
-            final int seedValue = seed[i % seed.length];  // Cycle through seed values and use them as input to mix characters
+            final char inputChar = inputLength == 0 ? 0 : input.charAt(i % inputLength);  // Cycle through input characters
+            final char pepperChar = pepperLength == 0 ? 0 : pepperString.charAt(i % pepperLength);  // Cycle through pepper characters
+            final int seedValue = seed.length == 0 ? 0 : seed[i % seed.length];  // Cycle through seed values and use them as input to mix characters
 
             final char mixedChar = (char) ((inputChar + pepperChar + seedValue) % 65535);
 

@@ -38,6 +38,11 @@ class PepperTest {
 
         // 'c' + 'a' + 1 and 'c' + 'b' + (-1)
         assertEquals("\u00C5\u00C4", new Pepper("ab").apply("c", new byte[] {1, -1}).getResult());
+
+        // an empty input, pepper or seed adds nothing to the mix
+        assertEquals("bc", new Pepper("ab").apply("", new byte[] {1}).getResult());
+        assertEquals("bc", new Pepper("").apply("ab", new byte[] {1}).getResult());
+        assertEquals("\u00C4\u00C5", new Pepper("ab").apply("c", new byte[0]).getResult());
     }
 
     @Test

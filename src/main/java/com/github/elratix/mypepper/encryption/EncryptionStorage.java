@@ -34,10 +34,14 @@ public final class EncryptionStorage {
      * @throws IOException            if the pepper is invalid, or encryption or writing to the file fails.
      */
     public void storePepper(@NotNull final String pepper) throws IOException {
-        if (pepper == null || pepper.trim().isEmpty() ||  // If the pepper string is empty
-                Base64.getDecoder().decode(pepper).length < PEPPER_MORE_THAN) {  // or if the pepper string is less than the pre-defined length bytes
-            throw new IOException("Failed to encrypt and store the pepper. Provided pepper is null, empty or too weak (less than "
-                    + PEPPER_MORE_THAN + " bytes)");
+        try {
+            if (pepper == null || pepper.trim().isEmpty() ||  // If the pepper string is empty
+                    Base64.getDecoder().decode(pepper).length < PEPPER_MORE_THAN) {  // or if the pepper string is less than the pre-defined length bytes
+                throw new IOException("Failed to encrypt and store the pepper. Provided pepper is null, empty or too weak (less than "
+                        + PEPPER_MORE_THAN + " bytes)");
+            }
+        } catch (final IllegalArgumentException e) {
+            throw new IOException("Failed to encrypt and store the pepper. Provided pepper is not Base64", e);
         }
 
         try {
