@@ -16,7 +16,7 @@ import org.jetbrains.annotations.NotNull;
  * Provides methods to encrypt and decrypt the pepper string using a provided AES key.
  */
 public final class EncryptionStorage {
-    private static final int PEPPER_MORE_THAN = 16;
+    private static final int MIN_PEPPER_BYTES = 16;
     private static final SecureRandom SECURE_RANDOM = new SecureRandom();
 
     private final Path pepperFile;
@@ -36,9 +36,9 @@ public final class EncryptionStorage {
     public void storePepper(@NotNull final String pepper) throws IOException {
         try {
             if (pepper == null || pepper.trim().isEmpty() ||  // If the pepper string is empty
-                    Base64.getDecoder().decode(pepper).length < PEPPER_MORE_THAN) {  // or if the pepper string is less than the pre-defined length bytes
+                    Base64.getDecoder().decode(pepper).length < MIN_PEPPER_BYTES) {  // or if the pepper string is less than the pre-defined length bytes
                 throw new IOException("Failed to encrypt and store the pepper. Provided pepper is null, empty or too weak (less than "
-                        + PEPPER_MORE_THAN + " bytes)");
+                        + MIN_PEPPER_BYTES + " bytes)");
             }
         } catch (final IllegalArgumentException e) {
             throw new IOException("Failed to encrypt and store the pepper. Provided pepper is not Base64", e);
@@ -66,7 +66,7 @@ public final class EncryptionStorage {
                 encryptionKey = rotatedKey; // Set the rotated key
             }
 
-            final String p = generateRandomPepper(PEPPER_MORE_THAN);
+            final String p = generateRandomPepper(MIN_PEPPER_BYTES);
             storePepper(p);
 
             return p;
