@@ -66,10 +66,10 @@ public final class EncryptionStorage {
                 encryptionKey = rotatedKey; // Set the rotated key
             }
 
-            final String p = generateRandomPepper(MIN_PEPPER_BYTES);
-            storePepper(p);
+            final String pepper = generateRandomPepper(MIN_PEPPER_BYTES);
+            storePepper(pepper);
 
-            return p;
+            return pepper;
         }
 
         try {
