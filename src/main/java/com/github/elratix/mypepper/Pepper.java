@@ -81,9 +81,7 @@ public final class Pepper {
             pepperedInput.append(mixedChar);
         }
 
-        final String result = pepperedInput.toString();
-
-        return new PepperedInput(seed, result);
+        return new PepperedInput(seed, pepperedInput.toString());
     }
 
     /**

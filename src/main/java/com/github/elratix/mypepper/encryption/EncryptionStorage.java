@@ -91,9 +91,7 @@ public final class EncryptionStorage {
     }
 
     public static String generateRandomPepper(final int length) {
-        final byte[] randomBytes = generateRandomBytes(length);
-
-        return Base64.getEncoder().encodeToString(randomBytes);
+        return Base64.getEncoder().encodeToString(generateRandomBytes(length));
     }
 
     /**
